@@ -1,0 +1,408 @@
+package com.eltavel.fitup.device.activity;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.common.BaseActivity;
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.common.UserManager;
+import com.eltavel.fitup.device.model.Devices;
+import com.eltavel.fitup.deviceopt.UkOptManager;
+import com.eltavel.fitup.deviceopt.listener.PrivateGluResultListener;
+import com.eltavel.fitup.utils.FloatUtil;
+import com.eltavel.fitup.utils.Logger;
+import com.eltavel.fitup.utils.SpUtil;
+import com.eltavel.fitup.utils.Utils;
+import com.eltavel.fitup.widget.FullDialog;
+import com.eltavel.fitup.widget.SlidePickerView;
+import com.veepoo.protocol.listener.base.IBleWriteResponse;
+import com.wind.me.xskinloader.SkinManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen for the private glucose range on the connected device: turning the mode on or off,
+ * picking high and low limits, and sending them to the device.
+ */
+public class PrivateGluActivity extends BaseActivity implements View.OnClickListener, IBleWriteResponse {
+
+    private ImageButton ib_back;
+    private LinearLayout ll_private_glu;
+    private Switch sb_private_glu;
+    private RelativeLayout rl_low_glu;
+    private TextView tv_height_value, tv_low_value;
+    private Devices devices;
+    private Dialog bpDialog;
+    private final String tag = "PrivateBpActivity";
+    private RelativeLayout rl_height_picker, rl_low_picker;
+    private SlidePickerView spv_high, spv_low;
+
+    /**
+     * Limits are held as tenths of mmol/L, the same scale that is sent to and read from the
+     * device, so 100 shows as 10.0 and 40 as 3.5.
+     */
+    private int highBp = 100;
+    private int lowBp = 40;
+    private int selectHigh = 100;
+    private int selectLow = 40;
+    //是否开启私人血糖模式
+    private boolean isOpenSw = false;
+    private String userId;
+    private RelativeLayout rl_height_glu;
+    private String gluUnit = "mmol/L";
+    private boolean gluUnitTemp = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_private_glu);
+        SkinManager.get().setWindowStatusBarColor(getWindow(), R.color.nor_cl_normal_status_bar);
+
+        // The views must be bound before initData touches them. Listeners go on last so that
+        // setChecked in initData does not fire the switch listener, which would write the setting
+        // back and push limits to the device.
+        initView();
+        initData();
+        addListener();
+    }
+
+    private void initView() {
+        ib_back = findViewById(R.id.ib_back);
+        ll_private_glu = findViewById(R.id.ll_private_glu);
+        tv_low_value = findViewById(R.id.tv_low_value);
+        sb_private_glu = findViewById(R.id.sb_private_glu);
+        rl_low_glu = findViewById(R.id.rl_low_glu);
+        tv_height_value = findViewById(R.id.tv_height_value);
+        rl_height_glu = findViewById(R.id.rl_height_glu);
+    }
+
+    /**
+     * Loads the unit and, only when a device is connected, the saved switch state and limits for
+     * this user and device MAC. Limits are also requested from the device when the mode is on.
+     */
+    private void initData() {
+        MyApplication myApplication = (MyApplication) getApplication();
+        devices = myApplication.getMyDevices();
+        userId = UserManager.getInstance(this).getUserID();
+        gluUnit = SpUtil.getGluUnit(this);
+        if (Utils.checkGluUnit(gluUnit)) {
+            gluUnitTemp = true;
+        } else {
+            gluUnitTemp = false;
+            highBp = (int) (highBp * 18f);
+            lowBp = (int) (lowBp * 18f);
+            selectHigh = (int) (selectHigh * 18f);
+            selectLow = (int) (selectLow * 18f);
+        }
+
+        if (devices != null && devices.isConnect()) {
+            isOpenSw = SpUtil.getPrivateGluSw(PrivateGluActivity.this, userId, devices.getMac());
+            if (isOpenSw) {
+                ll_private_glu.setVisibility(View.VISIBLE);
+                UkOptManager.getInstance(this).getPrivateGlu(gluResultListener);
+            } else {
+                ll_private_glu.setVisibility(View.GONE);
+            }
+            sb_private_glu.setChecked(isOpenSw);
+            highBp = SpUtil.getPrivateGluHeight(PrivateGluActivity.this,
+                    userId, devices.getMac());
+            lowBp = SpUtil.getPrivateGluLow(PrivateGluActivity.this,
+                    userId, devices.getMac());
+        }
+        // A limit of 0 means no value is known, so "--" is shown instead of 0.0.
+        if (lowBp == 0 || highBp == 0) {
+            tv_low_value.setText("--");
+            tv_height_value.setText("--");
+        } else {
+            tv_low_value.setText(setLowText(lowBp));
+            tv_height_value.setText(setHeightText(highBp));
+        }
+
+    }
+
+    /**
+     * Converts tenths of mmol/L to display text. For example, 100 gives "10.0" in mmol/L, or 100 *
+     * 18 / 10 = "180.0" in the other unit.
+     */
+    private String setHeightText(int highBp) {
+        if (gluUnitTemp) {
+            return "" + FloatUtil.parser1Round(highBp / 10f);
+        } else {
+            return "" + FloatUtil.parser1Round(highBp * 18f / 10f);
+        }
+    }
+
+    private String setLowText(int lowBp) {
+        if (gluUnitTemp) {
+            return "" + FloatUtil.parser1Round(lowBp / 10f);
+        } else {
+            return "" + FloatUtil.parser1Round(lowBp * 18f / 10f);
+        }
+    }
+
+    private void addListener() {
+        ib_back.setOnClickListener(this);
+        rl_low_glu.setOnClickListener(this);
+        rl_height_glu.setOnClickListener(this);
+        sb_private_glu.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                // The switch state is saved per user and device before anything else, so it is
+                // kept even if the device call below fails.
+                SpUtil.setPrivateGluSw(PrivateGluActivity.this, userId, devices.getMac(), isChecked);
+                if (isChecked) {
+                    ll_private_glu.setVisibility(View.VISIBLE);
+                } else {
+                    ll_private_glu.setVisibility(View.GONE);
+                    // Turning the mode off sets the device back to the default limits of 10.0 and
+                    // 4.0 mmol/L.
+                    setBpModel(100, 40);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.ib_back:
+                finish();
+                break;
+            case R.id.rl_height_glu:
+                showBpDialog(highBp, lowBp, 2);
+                break;
+            case R.id.rl_low_glu:
+                showBpDialog(highBp, lowBp, 1);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * showType 1 opens only the low picker, and any other value opens the high picker. The dialog
+     * is built once and reused, and later calls only reset the selection.
+     */
+    private void showBpDialog(int height, int low, int showType) {
+        if (bpDialog == null) {
+            bpDialog = new FullDialog(this);
+            View contentView = LayoutInflater.from(this).inflate(R.layout.view_bp_dialog, null);
+            View view = contentView.findViewById(R.id.view);
+            Button btn_cancel = contentView.findViewById(R.id.btn_cancel);
+            Button btn_sure = contentView.findViewById(R.id.btn_sure);
+            rl_height_picker = contentView.findViewById(R.id.rl_height_picker);
+            rl_low_picker = contentView.findViewById(R.id.rl_low_picker);
+            spv_high = contentView.findViewById(R.id.spv_high);
+            spv_low = contentView.findViewById(R.id.spv_low);
+
+            List<String> highList = new ArrayList<>();
+            // Tenths 75 to 150 give 7.5 to 15.0 mmol/L, or 135.0 to 270.0 in the other unit. A
+            // value outside the list has no matching entry to select.
+            for (int i = 75; i <= 150; i++) {
+                if (gluUnitTemp) {
+                    highList.add("" + FloatUtil.parser1Round(i / 10f));
+                } else {
+                    highList.add("" + FloatUtil.parser1Round(i * 18f / 10f));
+                }
+            }
+            spv_high.setData(highList);
+            if (gluUnitTemp) {
+                spv_high.setSelected("" + FloatUtil.parser1Round(height / 10f));
+            } else {
+                spv_high.setSelected("" + FloatUtil.parser1Round(height * 18f / 10f));
+            }
+            selectHigh = height;
+
+            List<String> lowList = new ArrayList<>();
+            // Tenths 35 to 75 give 3.5 to 7.5 mmol/L, or 63.0 to 135.0 in the other unit.
+            for (int i = 35; i <= 75; i++) {
+                if (gluUnitTemp) {
+                    lowList.add("" + FloatUtil.parser1Round(i / 10f));
+                } else {
+                    lowList.add("" + FloatUtil.parser1Round(i * 18f / 10f));
+                }
+            }
+            spv_low.setData(lowList);
+            if (gluUnitTemp) {
+                spv_low.setSelected("" + FloatUtil.parser1Round(low / 10f));
+            } else {
+                spv_low.setSelected("" + FloatUtil.parser1Round(low * 18f / 10f));
+            }
+            selectLow = low;
+
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dismissBpDialog();
+                }
+            });
+            btn_cancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dismissBpDialog();
+                }
+            });
+            btn_sure.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Both limits must be known before anything is sent. A single known value
+                    // still updates its own label.
+                    if (selectHigh != 0 && selectLow != 0) {
+                        setBpModel(selectHigh, selectLow);
+                    }
+                    if (selectHigh > 0) {
+                        tv_height_value.setText(setHeightText(selectHigh));
+                    }
+                    if (selectLow > 0) {
+                        tv_low_value.setText(setLowText(selectLow));
+                    }
+                    dismissBpDialog();
+                }
+            });
+
+            spv_high.setOnSelectListener(new SlidePickerView.onSelectListener() {
+                @Override
+                public void onSelect(String text) {
+                    if (gluUnitTemp) {
+                        // Maps the picked text back to tenths of mmol/L, truncating. In the other
+                        // unit, "180.0" / 18 * 10 gives 100.
+                        selectHigh = (int) (Float.parseFloat(text) * 10);
+                    } else {
+                        selectHigh = (int) (Float.parseFloat(text) / 18 * 10);
+                    }
+                }
+
+                @Override
+                public void onScroll(boolean state, String text) {
+
+                }
+            });
+            spv_low.setOnSelectListener(new SlidePickerView.onSelectListener() {
+                @Override
+                public void onSelect(String text) {
+                    if (gluUnitTemp) {
+                        selectLow = (int) (Float.parseFloat(text) * 10);
+                    } else {
+                        selectLow = (int) (Float.parseFloat(text) / 18 * 10);
+                    }
+                }
+
+                @Override
+                public void onScroll(boolean state, String text) {
+
+                }
+            });
+
+            bpDialog.setContentView(contentView);
+            bpDialog.setCanceledOnTouchOutside(false);
+        } else {
+            // The selection is reset on every open, so a pick that was cancelled does not carry
+            // over to the next confirm.
+            selectHigh = height;
+            selectLow = low;
+            if (gluUnitTemp) {
+                spv_high.setSelected("" + FloatUtil.parser1Round(height / 10f));
+                spv_low.setSelected("" + FloatUtil.parser1Round(low / 10f));
+            } else {
+                spv_high.setSelected("" + FloatUtil.parser1Round(height * 18f / 10f));
+                spv_low.setSelected("" + FloatUtil.parser1Round(low * 18f / 10f));
+            }
+        }
+        if (showType == 1) {
+            rl_height_picker.setVisibility(View.GONE);
+            rl_low_picker.setVisibility(View.VISIBLE);
+        } else {
+            rl_height_picker.setVisibility(View.VISIBLE);
+            rl_low_picker.setVisibility(View.GONE);
+        }
+
+        // The dialog is not shown on a finishing activity, and it is not shown again while it is
+        // already open.
+        if (!isFinishing() && !bpDialog.isShowing()) {
+            bpDialog.show();
+        }
+    }
+
+    private void dismissBpDialog() {
+        if (bpDialog != null && bpDialog.isShowing()) {
+            bpDialog.dismiss();
+        }
+    }
+
+    /**
+     * The selection and the current limits are updated before the device call because the success
+     * callback shows and saves selectHigh and selectLow.
+     */
+    private void setBpModel(int height, int low) {
+        Logger.i(this, tag, "setPrivate height=" + height + "\tlow=" + low);
+        selectHigh = height;
+        selectLow = low;
+        highBp = height;
+        lowBp = low;
+        UkOptManager.getInstance(this).setPrivateGlu(height, low, gluResultListener);
+    }
+
+    @Override
+    public void onResponse(int i) {
+        Logger.i(this, tag, "status =" + i);
+    }
+
+    /**
+     * Callbacks from the device operations. Values are tenths of mmol/L and are cached per user
+     * and device MAC.
+     */
+    private PrivateGluResultListener gluResultListener = new PrivateGluResultListener() {
+        @Override
+        public void onSetPrivateSuccess() {
+            tv_low_value.setText(setLowText(selectLow));
+            tv_height_value.setText(setHeightText(selectHigh));
+            SpUtil.setPrivateGluHeight(PrivateGluActivity.this, userId, devices.getMac(), selectHigh);
+            SpUtil.setPrivateGluLow(PrivateGluActivity.this, userId, devices.getMac(), selectLow);
+            showSuccessToast(getString(R.string.app_setting_success));
+        }
+
+        @Override
+        public void onSetPrivateFail() {
+
+        }
+
+        // When reading from the device fails, the limits loaded from storage or the defaults stay
+        // on screen.
+        @Override
+        public void onGetPrivateFail() {
+            tv_low_value.setText(setLowText(lowBp));
+            tv_height_value.setText(setHeightText(highBp));
+        }
+
+        // Limits reported by the device replace both the stored values and the selection, so the
+        // next dialog opens on them.
+        @Override
+        public void onPrivateResult(int height, int low) {
+            SpUtil.setPrivateGluHeight(PrivateGluActivity.this, userId, devices.getMac(), height);
+            SpUtil.setPrivateGluLow(PrivateGluActivity.this, userId, devices.getMac(), low);
+            lowBp = low;
+            highBp = height;
+            selectHigh = highBp;
+            selectLow = lowBp;
+            Logger.d(PrivateGluActivity.this,tag,"low="+low+"\thigh="+highBp);
+            if (lowBp == 0 || highBp == 0) {
+                tv_low_value.setText("--");
+                tv_height_value.setText("--");
+            } else {
+                tv_low_value.setText(setLowText(lowBp));
+                tv_height_value.setText(setHeightText(highBp));
+            }
+        }
+    };
+}
