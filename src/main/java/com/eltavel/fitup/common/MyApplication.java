@@ -1,0 +1,6 @@
+package com.eltavel.fitup.common;
+
+import android.app.Application;
+
+public class MyApplication extends Application {
+}
