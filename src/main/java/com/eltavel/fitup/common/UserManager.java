@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.eltavel.fitup.login.model.UserInfoResultBean;
+import com.eltavel.fitup.login.model.VisitInfoResultBean;
 import com.google.gson.Gson;
 
 /**
@@ -14,6 +15,8 @@ import com.google.gson.Gson;
 public class UserManager {
     public static final String PREFS_NAME = "user_info";
     public static final String KEY_USER_INFO = "userInfoResult";
+    public static final String KEY_VISIT_INFO = "visitInfoResult";
+    public static final String KEY_SUB_USER = "isSubUser";
 
     private final SharedPreferences preferences;
 
@@ -38,6 +41,14 @@ public class UserManager {
             return null;
         }
         return uirb.getUserinfo().getUserID();
+    }
+
+    public VisitInfoResultBean getVirb() {
+        return read(KEY_VISIT_INFO, VisitInfoResultBean.class);
+    }
+
+    public boolean isSubUser() {
+        return preferences.getBoolean(KEY_SUB_USER, false);
     }
 
     private <T> T read(String key, Class<T> type) {

@@ -1,0 +1,8 @@
+package com.eltavel.fitup.login.model;
+
+/**
+ * 游客信息
+ */
+public class VisitInfo {
+    private String visitID;
+}
