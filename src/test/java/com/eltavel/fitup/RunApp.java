@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.eltavel.fitup.device.activity.SwitchControlActivity;
 import com.eltavel.fitup.health.activity.MainActivityNew;
 
 import org.junit.Test;
@@ -26,9 +27,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import watch.Watch;
+
 /**
  * Runs the app in its host, as README tells: stores a login (the login screens are not in this
- * code), launches each screen as Android would, prints what it shows and saves a PNG of it under
+ * code), connects the watch stand-in as the pairing screen would, launches each screen as Android
+ * would, prints what it shows and saves a PNG of it under
  * target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +42,9 @@ public class RunApp {
     public void run() throws Exception {
         StoredLogin.user(RuntimeEnvironment.getApplication(), "u1", "Ann");
         show("main", Robolectric.buildActivity(MainActivityNew.class).setup().get());
+        Watch.reset();
+        PairedWatch.connect(RuntimeEnvironment.getApplication());
+        show("switches", Robolectric.buildActivity(SwitchControlActivity.class).setup().get());
     }
 
     private static void show(String name, Activity activity) throws Exception {
@@ -60,8 +67,32 @@ public class RunApp {
         System.out.println("  saved " + file);
     }
 
+    /**
+     * A row of a label and a switch without text prints as one line.
+     */
+    private static boolean printRow(ViewGroup row, String indent) {
+        TextView label = null;
+        CompoundButton button = null;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View child = row.getChildAt(i);
+            if (child instanceof CompoundButton && ((CompoundButton) child).getText().length() == 0) {
+                button = (CompoundButton) child;
+            } else if (child instanceof TextView) {
+                label = (TextView) child;
+            }
+        }
+        if (label == null || button == null) {
+            return false;
+        }
+        System.out.println(indent + (button.isChecked() ? "[x] " : "[ ] ") + label.getText());
+        return true;
+    }
+
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof ViewGroup && printRow((ViewGroup) view, indent)) {
             return;
         }
         if (view instanceof CompoundButton) {

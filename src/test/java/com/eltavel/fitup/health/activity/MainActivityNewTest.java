@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.eltavel.fitup.PairedWatch;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.StoredLogin;
 import com.eltavel.fitup.common.AppConstants;
@@ -57,6 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import updateserver.UpdateServer;
+import watch.Watch;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -248,15 +250,19 @@ public class MainActivityNewTest {
     }
 
     @Test
-    public void deviceStatusIsShownOnTheDeviceTab() {
+    public void watchConnectsAndDisconnectsShowOnTheDeviceTab() {
+        Watch.reset();
         MainActivityNew activity = launch();
         activity.findViewById(R.id.rb_device).performClick();
         idle();
-        activity.refreshDeviceStatus(DeviceOptManager.STATUS_CONNECTED);
-        assertEquals(DeviceOptManager.STATUS_CONNECTED, AppConstants.connectStatus);
         TextView status = activity.findViewById(R.id.tv_device_status);
+        assertEquals(activity.getString(R.string.app_device_unconnect), status.getText().toString());
+        PairedWatch.connect(app);
+        assertEquals(DeviceOptManager.STATUS_CONNECTED, AppConstants.connectStatus);
         assertEquals(activity.getString(R.string.app_device_connected), status.getText().toString());
-        activity.refreshDeviceStatus(DeviceOptManager.STATUS_DISCONNECTED);
+        Watch.get().disconnect();
+        idle();
+        assertEquals(DeviceOptManager.STATUS_DISCONNECTED, AppConstants.connectStatus);
         assertEquals(activity.getString(R.string.app_device_unconnect), status.getText().toString());
     }
 

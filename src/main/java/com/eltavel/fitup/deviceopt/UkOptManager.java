@@ -1,0 +1,75 @@
+package com.eltavel.fitup.deviceopt;
+
+import android.content.Context;
+
+import com.eltavel.fitup.deviceopt.listener.DeviceSyncSwitchListener;
+import com.eltavel.fitup.deviceopt.listener.PrivateGluResultListener;
+import com.wosmart.ukprotocollibary.WristbandManager;
+import com.wosmart.ukprotocollibary.WristbandManagerCallback;
+import com.wosmart.ukprotocollibary.applicationlayer.ApplicationLayerSyncSwitchItemPacket;
+
+import java.util.List;
+
+/**
+ * Requests only UK watches know, and the switch changes they push.
+ */
+public class UkOptManager {
+    private static UkOptManager instance;
+    private final Context context;
+    private DeviceSyncSwitchListener syncSwitchListener;
+
+    /**
+     * Pushed switches also update DeviceDataManager's list, item by type, before the listener
+     * hears of them.
+     */
+    private UkOptManager(Context context) {
+        this.context = context;
+        WristbandManager.getInstance(context).registerCallback(new WristbandManagerCallback() {
+            @Override
+            public void onSyncSwitch(List<ApplicationLayerSyncSwitchItemPacket> packets) {
+                List<ApplicationLayerSyncSwitchItemPacket> items = DeviceDataManager.getInstance().getSyncSwitchItemPackets();
+                for (ApplicationLayerSyncSwitchItemPacket packet : packets) {
+                    boolean found = false;
+                    for (ApplicationLayerSyncSwitchItemPacket item : items) {
+                        if (item.getSwitchType() == packet.getSwitchType()) {
+                            item.setSwitchValue(packet.getSwitchValue());
+                            found = true;
+                        }
+                    }
+                    if (!found) {
+                        items.add(new ApplicationLayerSyncSwitchItemPacket(packet.getSwitchType(), packet.getSwitchValue()));
+                    }
+                }
+                if (syncSwitchListener != null) {
+                    syncSwitchListener.onSyncSwitch(packets);
+                }
+            }
+        });
+    }
+
+    /**
+     * One per application.
+     */
+    public static synchronized UkOptManager getInstance(Context context) {
+        Context application = context.getApplicationContext();
+        if (instance == null || instance.context != application) {
+            instance = new UkOptManager(application);
+        }
+        return instance;
+    }
+
+    public void setSyncSwitchListener(DeviceSyncSwitchListener listener) {
+        syncSwitchListener = listener;
+    }
+
+    /**
+     * True when the watch took the write.
+     */
+    public boolean setBp3Continuous(boolean enable, int interval) {
+        return WristbandManager.getInstance(context).setBp3Continuous(enable, interval);
+    }
+
+    public boolean setGluContinuous(boolean enable, int interval) {
+        return WristbandManager.getInstance(context).setGluContinuous(enable, interval);
+    }
+}

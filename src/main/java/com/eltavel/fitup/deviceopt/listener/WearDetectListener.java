@@ -1,0 +1,7 @@
+package com.eltavel.fitup.deviceopt.listener;
+
+import com.eltavel.fitup.deviceopt.model.WearDetect;
+
+public interface WearDetectListener {
+    void onWearDetect(WearDetect wearDetect);
+}

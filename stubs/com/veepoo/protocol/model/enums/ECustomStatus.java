@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Veepoo watch SDK (com.veepoo.protocol), written from this app's calls. It
+ * talks to the simulated watch in stubs/watch/Watch.java.
+ */
+package com.veepoo.protocol.model.enums;
+
+public enum ECustomStatus {
+    SETTING_SUCCESS, SETTING_FAIL
+}
