@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.eltavel.fitup.device.activity.PrivateGluActivity;
 import com.eltavel.fitup.device.activity.SwitchControlActivity;
 import com.eltavel.fitup.health.activity.MainActivityNew;
+import com.eltavel.fitup.utils.SpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,8 @@ public class RunApp {
         Watch.reset();
         PairedWatch.connect(RuntimeEnvironment.getApplication());
         show("switches", Robolectric.buildActivity(SwitchControlActivity.class).setup().get());
+        SpUtil.setPrivateGluSw(RuntimeEnvironment.getApplication(), "u1", Watch.get().mac, true);
+        show("private-glucose", Robolectric.buildActivity(PrivateGluActivity.class).setup().get());
     }
 
     private static void show(String name, Activity activity) throws Exception {

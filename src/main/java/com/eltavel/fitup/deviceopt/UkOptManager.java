@@ -63,6 +63,37 @@ public class UkOptManager {
     }
 
     /**
+     * Reads the private glucose limits, in tenths of mmol/L.
+     */
+    public void getPrivateGlu(final PrivateGluResultListener listener) {
+        WristbandManager.getInstance(context).readPrivateGlu(new WristbandManagerCallback() {
+            @Override
+            public void onPrivateGlu(int high, int low) {
+                listener.onPrivateResult(high, low);
+            }
+
+            @Override
+            public void onFail() {
+                listener.onGetPrivateFail();
+            }
+        });
+    }
+
+    public void setPrivateGlu(int high, int low, final PrivateGluResultListener listener) {
+        WristbandManager.getInstance(context).setPrivateGlu(high, low, new WristbandManagerCallback() {
+            @Override
+            public void onSuccess() {
+                listener.onSetPrivateSuccess();
+            }
+
+            @Override
+            public void onFail() {
+                listener.onSetPrivateFail();
+            }
+        });
+    }
+
+    /**
      * True when the watch took the write.
      */
     public boolean setBp3Continuous(boolean enable, int interval) {

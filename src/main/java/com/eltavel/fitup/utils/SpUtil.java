@@ -144,4 +144,37 @@ public class SpUtil {
     public static void setVoiceAssistantTest(Context context, boolean value) {
         sp(context).edit().putBoolean("voiceAssistantTest", value).apply();
     }
+
+    //血糖单位：mmol/L 或 mg/dL
+    public static String getGluUnit(Context context) {
+        return sp(context).getString("gluUnit", Utils.GLU_UNIT_MMOL);
+    }
+
+    //私人血糖模式开关，按用户和手环
+    public static boolean getPrivateGluSw(Context context, String userId, String mac) {
+        return sp(context).getBoolean("privateGluSw_" + userId + "_" + mac, false);
+    }
+
+    public static void setPrivateGluSw(Context context, String userId, String mac, boolean open) {
+        sp(context).edit().putBoolean("privateGluSw_" + userId + "_" + mac, open).apply();
+    }
+
+    /**
+     * The private glucose limits in tenths of mmol/L, per user and watch; 0 when none is known.
+     */
+    public static int getPrivateGluHeight(Context context, String userId, String mac) {
+        return sp(context).getInt("privateGluHeight_" + userId + "_" + mac, 0);
+    }
+
+    public static void setPrivateGluHeight(Context context, String userId, String mac, int height) {
+        sp(context).edit().putInt("privateGluHeight_" + userId + "_" + mac, height).apply();
+    }
+
+    public static int getPrivateGluLow(Context context, String userId, String mac) {
+        return sp(context).getInt("privateGluLow_" + userId + "_" + mac, 0);
+    }
+
+    public static void setPrivateGluLow(Context context, String userId, String mac, int low) {
+        sp(context).edit().putInt("privateGluLow_" + userId + "_" + mac, low).apply();
+    }
 }

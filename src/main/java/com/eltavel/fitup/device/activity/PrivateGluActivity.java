@@ -275,11 +275,12 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onSelect(String text) {
                     if (gluUnitTemp) {
-                        // Maps the picked text back to tenths of mmol/L, truncating. In the other
-                        // unit, "180.0" / 18 * 10 gives 100.
+                        // Maps the picked text back to tenths of mmol/L. In the other unit,
+                        // "180.0" / 18 * 10 gives 100; it is rounded, as "79.2" / 18 * 10 falls
+                        // just short of 44.
                         selectHigh = (int) (Float.parseFloat(text) * 10);
                     } else {
-                        selectHigh = (int) (Float.parseFloat(text) / 18 * 10);
+                        selectHigh = Math.round(Float.parseFloat(text) / 18 * 10);
                     }
                 }
 
@@ -294,7 +295,7 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
                     if (gluUnitTemp) {
                         selectLow = (int) (Float.parseFloat(text) * 10);
                     } else {
-                        selectLow = (int) (Float.parseFloat(text) / 18 * 10);
+                        selectLow = Math.round(Float.parseFloat(text) / 18 * 10);
                     }
                 }
 
