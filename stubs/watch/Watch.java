@@ -59,6 +59,7 @@ public class Watch {
     public int spo2NightOpen;
     public boolean lowPower;
     public boolean spo2Continuous;
+    public int spo2ContinuousInterval = 10;
     public boolean gluContinuous;
     public int gluHigh = 100;
     public int gluLow = 40;

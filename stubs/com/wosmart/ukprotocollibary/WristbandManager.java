@@ -99,7 +99,7 @@ public class WristbandManager {
     }
 
     public void readSpo2Continuous(WristbandManagerCallback callback) {
-        request(callback, (watch, cb) -> cb.onSpo2Continuous(watch.spo2Continuous, 10));
+        request(callback, (watch, cb) -> cb.onSpo2Continuous(watch.spo2Continuous, watch.spo2ContinuousInterval));
     }
 
     public boolean setSpo2Continuous(boolean enable, int interval) {
@@ -108,6 +108,7 @@ public class WristbandManager {
             return false;
         }
         watch.spo2Continuous = enable;
+        watch.spo2ContinuousInterval = interval;
         return true;
     }
 
