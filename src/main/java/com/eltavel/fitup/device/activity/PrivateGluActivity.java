@@ -100,10 +100,6 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
             gluUnitTemp = true;
         } else {
             gluUnitTemp = false;
-            highBp = (int) (highBp * 18f);
-            lowBp = (int) (lowBp * 18f);
-            selectHigh = (int) (selectHigh * 18f);
-            selectLow = (int) (selectLow * 18f);
         }
 
         if (devices != null && devices.isConnect()) {

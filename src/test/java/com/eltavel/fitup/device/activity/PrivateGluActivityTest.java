@@ -74,6 +74,11 @@ public class PrivateGluActivityTest {
         open();
         assertEquals("--", text(R.id.tv_height_value));
         assertEquals("--", text(R.id.tv_low_value));
+
+        watch.disconnect();
+        idle();
+        open();
+        assertEquals("180.0 / 72.0", text(R.id.tv_height_value) + " / " + text(R.id.tv_low_value));
     }
 
     @Test
