@@ -3,6 +3,7 @@ package com.eltavel.fitup.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ public class TipDialog extends Dialog {
     protected TipDialog(Context context, int layout) {
         super(context);
         setContentView(layout);
+        // The window is as wide as the screen allows, so the text wraps on whole lines.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tv_content = findViewById(R.id.tv_content);
         btn_opt = findViewById(R.id.btn_opt);
     }

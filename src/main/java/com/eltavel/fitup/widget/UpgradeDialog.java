@@ -3,6 +3,7 @@ package com.eltavel.fitup.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ public class UpgradeDialog extends Dialog {
     public UpgradeDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_upgrade);
+        // The window is as wide as the screen allows, so the text wraps on whole lines.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tv_version = findViewById(R.id.tv_version);
         tv_tip = findViewById(R.id.tv_tip);
         btn_negative = findViewById(R.id.btn_negative);
