@@ -155,8 +155,11 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The switch state is saved per user and device before anything else, so it is
-                // kept even if the device call below fails.
-                SpUtil.setPrivateGluSw(PrivateGluActivity.this, userId, devices.getMac(), isChecked);
+                // kept even if the device call below fails. Before any watch was paired there is
+                // no device to save it for.
+                if (devices != null) {
+                    SpUtil.setPrivateGluSw(PrivateGluActivity.this, userId, devices.getMac(), isChecked);
+                }
                 if (isChecked) {
                     ll_private_glu.setVisibility(View.VISIBLE);
                 } else {
@@ -338,15 +341,13 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The selection and the current limits are updated before the device call because the success
-     * callback shows and saves selectHigh and selectLow.
+     * The selection is updated before the device call because the success callback shows and
+     * saves selectHigh and selectLow, and makes them the current limits.
      */
     private void setBpModel(int height, int low) {
         Logger.i(this, tag, "setPrivate height=" + height + "\tlow=" + low);
         selectHigh = height;
         selectLow = low;
-        highBp = height;
-        lowBp = low;
         UkOptManager.getInstance(this).setPrivateGlu(height, low, gluResultListener);
     }
 
@@ -362,6 +363,8 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
     private PrivateGluResultListener gluResultListener = new PrivateGluResultListener() {
         @Override
         public void onSetPrivateSuccess() {
+            highBp = selectHigh;
+            lowBp = selectLow;
             tv_low_value.setText(setLowText(selectLow));
             tv_height_value.setText(setHeightText(selectHigh));
             SpUtil.setPrivateGluHeight(PrivateGluActivity.this, userId, devices.getMac(), selectHigh);
@@ -369,17 +372,24 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
             showSuccessToast(getString(R.string.app_setting_success));
         }
 
+        // The limits still in force go back on screen, as after a failed read.
         @Override
         public void onSetPrivateFail() {
-
+            onGetPrivateFail();
+            showInfoToast(getString(R.string.app_setting_fail));
         }
 
         // When reading from the device fails, the limits loaded from storage or the defaults stay
         // on screen.
         @Override
         public void onGetPrivateFail() {
-            tv_low_value.setText(setLowText(lowBp));
-            tv_height_value.setText(setHeightText(highBp));
+            if (lowBp == 0 || highBp == 0) {
+                tv_low_value.setText("--");
+                tv_height_value.setText("--");
+            } else {
+                tv_low_value.setText(setLowText(lowBp));
+                tv_height_value.setText(setHeightText(highBp));
+            }
         }
 
         // Limits reported by the device replace both the stored values and the selection, so the

@@ -628,6 +628,27 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
                         if (count == 0) {//没有一个是true
                             rl_custom_rate_test.setVisibility(View.GONE);
                         } else if (count == 1) { //只有一个true
+                            // Only one status is SUPPORT at this point, so exactly one
+                            // assignment runs. Example: if only the half-hour status is
+                            // supported, count is 1 and selectInterval is 30.
+                            if (oneMinute == DeviceFunctionStatus.SUPPORT) {
+                                selectInterval = 1;
+                            }
+                            if (fiveMinute == DeviceFunctionStatus.SUPPORT) {
+                                selectInterval = 5;
+                            }
+                            if (tenMinute == DeviceFunctionStatus.SUPPORT) {
+                                selectInterval = 10;
+                            }
+                            if (halfHour == DeviceFunctionStatus.SUPPORT) {
+                                selectInterval = 30;
+                            }
+                            if (oneHour == DeviceFunctionStatus.SUPPORT) {
+                                selectInterval = 60;
+                            }
+                            if (twoHour == DeviceFunctionStatus.SUPPORT) {
+                                selectInterval = 120;
+                            }
                             if (isSyncSwitch) {
                                 if (isRateSync) {
                                     sb_custom_rate_test.setChecked(true);
@@ -641,27 +662,6 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
                                     sb_custom_rate_test.setChecked(true);
                                 } else {
                                     sb_custom_rate_test.setChecked(false);
-                                }
-                                // Only one status is SUPPORT at this point, so exactly one
-                                // assignment runs. Example: if only the half-hour status is
-                                // supported, count is 1 and selectInterval is 30.
-                                if (oneMinute == DeviceFunctionStatus.SUPPORT) {
-                                    selectInterval = 1;
-                                }
-                                if (fiveMinute == DeviceFunctionStatus.SUPPORT) {
-                                    selectInterval = 5;
-                                }
-                                if (tenMinute == DeviceFunctionStatus.SUPPORT) {
-                                    selectInterval = 10;
-                                }
-                                if (halfHour == DeviceFunctionStatus.SUPPORT) {
-                                    selectInterval = 30;
-                                }
-                                if (oneHour == DeviceFunctionStatus.SUPPORT) {
-                                    selectInterval = 60;
-                                }
-                                if (twoHour == DeviceFunctionStatus.SUPPORT) {
-                                    selectInterval = 120;
                                 }
                                 readCustomHrDetect();
                             }
@@ -2179,6 +2179,7 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
                     sb_spo2_test.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            SpUtil.setSpo22Test(SwitchControlActivity.this, isChecked);
                             if (DeviceDataManager.getInstance().isConfirmed()) {
                                 AllSetSetting allSetSetting = new AllSetSetting(EAllSetType.SPO2H_NIGHT_AUTO_DETECT, 22, 0, 8, 0, 0, isChecked ? 1 : 0);
                                 setSpo2Test(allSetSetting, true, false);
@@ -2410,9 +2411,11 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
                                     if (tempFlag) {
                                         ll_detect_interval.setVisibility(View.GONE);
                                         setCustomHrDetect(false);
-                                        sb_temp_measure.setChecked(false);
-                                        rl_temp_adjust.setVisibility(View.GONE);
-                                        showHrTempDialog();
+                                        if (!isBp3Fun) {
+                                            sb_temp_measure.setChecked(false);
+                                            rl_temp_adjust.setVisibility(View.GONE);
+                                            showHrTempDialog();
+                                        }
                                     } else {
                                         ll_detect_interval.setVisibility(View.GONE);
                                         setCustomHrDetect(false);
@@ -2434,63 +2437,9 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
                         }
                         ll_detect_interval.setVisibility(View.GONE);
                     } else {
-                        // With several intervals, an open state shows the list and a closed state
-                        // hides it and runs the close path. The reported interval then decides
-                        // which tick is shown.
-                        if (isOpen) {
-                            ll_detect_interval.setVisibility(View.VISIBLE);
-                            if (count == 1) {
-                                setCustomHrDetect(true);
-                            } else {
-                                ll_detect_interval.setVisibility(View.VISIBLE);
-                                if (selectInterval == 1 || selectInterval == 5 || selectInterval == 10 || selectInterval == 30 || selectInterval == 60 || selectInterval == 120) {
-                                    setCustomHrDetect(true);
-                                } else {
-                                    PwdInfo pwdData = DeviceDataManager.getInstance().getPwdData();
-                                    if (pwdData != null) {
-                                        int deviceNumber = pwdData.getDeviceNumber();
-                                        List<Integer> v08ProNum = Arrays.asList(AppConstants.V08ProNum);
-                                        if (v08ProNum.contains(deviceNumber)) {
-                                            selectInterval = 30;
-                                            iv_one_minute_right.setVisibility(View.INVISIBLE);
-                                            iv_five_minute_right.setVisibility(View.INVISIBLE);
-                                            iv_ten_minute_right.setVisibility(View.INVISIBLE);
-                                            iv_half_hour_right.setVisibility(View.VISIBLE);
-                                            iv_one_hour_right.setVisibility(View.INVISIBLE);
-                                            iv_two_hour_right.setVisibility(View.INVISIBLE);
-                                            setCustomHrDetect(true);
-                                        } else {
-                                            showInfoToast(getString(R.string.app_choose_hr_detect));
-                                        }
-                                    } else {
-                                        showInfoToast(getString(R.string.app_choose_hr_detect));
-                                    }
-                                }
-                            }
-                        } else {
-                            ll_detect_interval.setVisibility(View.GONE);
-                            DeviceFunction deviceFunction = DeviceDataManager.getInstance().getFunctionDeviceSupportData();
-                            if (deviceFunction != null) {
-                                if (deviceFunction.getTemperatureMeasure() == EFunctionStatus.SUPPORT) {
-                                    if (tempFlag) {
-                                        ll_detect_interval.setVisibility(View.GONE);
-                                        setCustomHrDetect(false);
-                                        sb_temp_measure.setChecked(false);
-                                        rl_temp_adjust.setVisibility(View.GONE);
-                                        showHrTempDialog();
-                                    } else {
-                                        ll_detect_interval.setVisibility(View.GONE);
-                                        setCustomHrDetect(false);
-                                    }
-                                } else {
-                                    ll_detect_interval.setVisibility(View.GONE);
-                                    setCustomHrDetect(false);
-                                }
-                            } else {
-                                ll_detect_interval.setVisibility(View.GONE);
-                                setCustomHrDetect(false);
-                            }
-                        }
+                        // With several intervals, the reported interval first decides which tick
+                        // is shown and which interval is sent back. An open state then shows the
+                        // list and a closed state hides it and runs the close path.
                         int interval = hrDetect.getInterval();
                         if (interval == 1) {
                             selectInterval = 1;
@@ -2547,6 +2496,62 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
                             selectInterval = 0;
                             if (isOpen) {
                                 showInfoToast(getString(R.string.app_choose_hr_detect));
+                            }
+                        }
+                        if (isOpen) {
+                            ll_detect_interval.setVisibility(View.VISIBLE);
+                            if (count == 1) {
+                                setCustomHrDetect(true);
+                            } else {
+                                ll_detect_interval.setVisibility(View.VISIBLE);
+                                if (selectInterval == 1 || selectInterval == 5 || selectInterval == 10 || selectInterval == 30 || selectInterval == 60 || selectInterval == 120) {
+                                    setCustomHrDetect(true);
+                                } else {
+                                    PwdInfo pwdData = DeviceDataManager.getInstance().getPwdData();
+                                    if (pwdData != null) {
+                                        int deviceNumber = pwdData.getDeviceNumber();
+                                        List<Integer> v08ProNum = Arrays.asList(AppConstants.V08ProNum);
+                                        if (v08ProNum.contains(deviceNumber)) {
+                                            selectInterval = 30;
+                                            iv_one_minute_right.setVisibility(View.INVISIBLE);
+                                            iv_five_minute_right.setVisibility(View.INVISIBLE);
+                                            iv_ten_minute_right.setVisibility(View.INVISIBLE);
+                                            iv_half_hour_right.setVisibility(View.VISIBLE);
+                                            iv_one_hour_right.setVisibility(View.INVISIBLE);
+                                            iv_two_hour_right.setVisibility(View.INVISIBLE);
+                                            setCustomHrDetect(true);
+                                        } else {
+                                            showInfoToast(getString(R.string.app_choose_hr_detect));
+                                        }
+                                    } else {
+                                        showInfoToast(getString(R.string.app_choose_hr_detect));
+                                    }
+                                }
+                            }
+                        } else {
+                            ll_detect_interval.setVisibility(View.GONE);
+                            DeviceFunction deviceFunction = DeviceDataManager.getInstance().getFunctionDeviceSupportData();
+                            if (deviceFunction != null) {
+                                if (deviceFunction.getTemperatureMeasure() == EFunctionStatus.SUPPORT) {
+                                    if (tempFlag) {
+                                        ll_detect_interval.setVisibility(View.GONE);
+                                        setCustomHrDetect(false);
+                                        if (!isBp3Fun) {
+                                            sb_temp_measure.setChecked(false);
+                                            rl_temp_adjust.setVisibility(View.GONE);
+                                            showHrTempDialog();
+                                        }
+                                    } else {
+                                        ll_detect_interval.setVisibility(View.GONE);
+                                        setCustomHrDetect(false);
+                                    }
+                                } else {
+                                    ll_detect_interval.setVisibility(View.GONE);
+                                    setCustomHrDetect(false);
+                                }
+                            } else {
+                                ll_detect_interval.setVisibility(View.GONE);
+                                setCustomHrDetect(false);
                             }
                         }
                     }

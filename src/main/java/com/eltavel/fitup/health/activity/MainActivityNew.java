@@ -120,7 +120,7 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
         SkinManager.get().setWindowStatusBarColor(getWindow(),R.color.nor_cl_main_status_bar);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setSwipeBackEnable(false);
-        // Static reference, overwritten by each new instance.
+        // Static reference, overwritten by each new instance and cleared when it is destroyed.
         instance=this;
         // Order matters here. getData must read showScan before initData passes it to the home
         // fragment. initView must find the radio buttons before initData's setTabState touches
@@ -153,6 +153,14 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 
     @Override
     protected void onStart() {
@@ -283,7 +291,7 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
         deviceFragment = new DeviceFragment();
         settingFragmentNew = new SettingFragmentNew();
         //默认选中主界面tab
-        setTabState(TAB_HOME);
+        setTabState(position);
 
 
 
@@ -553,6 +561,9 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             MainActivityNew mainActivityNew=reference.get();
+            if (mainActivityNew == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     int position = (int) msg.obj;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.eltavel.fitup.PairedWatch;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.StoredLogin;
+import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.utils.SpUtil;
 
 import org.junit.Before;
@@ -196,7 +197,29 @@ public class PrivateGluActivityTest {
         idle();
         assertEquals(100, watch.gluHigh);
         assertEquals(120, SpUtil.getPrivateGluHeight(app, "u1", watch.mac));
-        assertNull(ShadowToast.getLatestToast());
+        assertEquals("12.0", text(R.id.tv_height_value));
+        assertEquals(activity.getString(R.string.app_setting_fail), ShadowToast.getTextOfLatestToast());
+
+        // the next pick starts from the limits in force
+        activity.findViewById(R.id.rl_height_glu).performClick();
+        watch.refusing = false;
+        dialog.findViewById(R.id.btn_sure).performClick();
+        idle();
+        assertEquals(120, watch.gluHigh);
+    }
+
+    @Test
+    public void switchWorksBeforeAnyWatchWasPaired() {
+        watch.disconnect();
+        idle();
+        ((MyApplication) app).setMyDevices(null);
+        open();
+        activity.findViewById(R.id.sb_private_glu).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_private_glu).getVisibility());
+        activity.findViewById(R.id.sb_private_glu).performClick();
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_private_glu).getVisibility());
+        assertEquals(activity.getString(R.string.app_setting_fail), ShadowToast.getTextOfLatestToast());
     }
 
     /**

@@ -215,12 +215,51 @@ public class SwitchControlActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.rl_one_hour).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_ten_minute_right).getVisibility());
 
+        assertEquals(10, watch.hrDetectInterval);
+
         activity.findViewById(R.id.rl_half_hour).performClick();
         idle();
         assertTrue(watch.hrDetectOpen);
         assertEquals(30, watch.hrDetectInterval);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_half_hour_right).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_ten_minute_right).getVisibility());
+    }
+
+    @Test
+    public void openingKeepsTheIntervalTheWatchReports() {
+        watch.sendsSyncSwitches = false;
+        watch.hrDetectOpen = true;
+        open();
+        assertTrue(watch.hrDetectOpen);
+        assertEquals(30, watch.hrDetectInterval);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_half_hour_right).getVisibility());
+    }
+
+    @Test
+    public void singleIntervalIsTurnedOnWithItWhenTheWatchSendsItsSwitches() {
+        watch.hrpIntervals = new TreeSet<>(Arrays.asList(60));
+        open();
+        activity.findViewById(R.id.sb_custom_rate_test).performClick();
+        idle();
+        assertTrue(watch.hrDetectOpen);
+        assertEquals(60, watch.hrDetectInterval);
+    }
+
+    @Test
+    public void bp3KeepsTemperatureWhenTheWatchReportsDetectionClosed() {
+        SpUtil.setTempTest1(app, true);
+        for (Integer[] intervals : new Integer[][]{{30}, {5, 10, 30}}) {
+            watch.disconnect();
+            idle();
+            watch = Watch.reset();
+            watch.sendsSyncSwitches = false;
+            watch.hrpIntervals = new TreeSet<>(Arrays.asList(intervals));
+            watch.functions.remove("rtkBpSetting");
+            watch.functions.put("rtkBp3", EFunctionStatus.SUPPORT);
+            open();
+            assertTrue(watch.temperatureShow);
+            assertTrue(checked(R.id.sb_temp_measure));
+        }
     }
 
     @Test
@@ -267,6 +306,16 @@ public class SwitchControlActivityTest {
         assertTrue(checked(R.id.sb_custom_bp_test));
         assertFalse(watch.bpOpen);
         assertFalse(SpUtil.getBpTest1(app));
+    }
+
+    @Test
+    public void nightSpo2ChoiceIsSavedOnAVepConnection() {
+        watch.protocol = "VEP";
+        open();
+        activity.findViewById(R.id.sb_spo2_test).performClick();
+        idle();
+        assertEquals(1, watch.spo2NightOpen);
+        assertTrue(SpUtil.getSpo22Test(app));
     }
 
     @Test
