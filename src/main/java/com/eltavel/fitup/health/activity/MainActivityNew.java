@@ -233,14 +233,14 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        vp_main = (MainViewPager) findViewById(R.id.vp_main);
-        rg_main_tab = (RadioGroup) findViewById(R.id.rg_main_tab);
-        rb_home = (RadioButton) findViewById(R.id.rb_home);
-        rb_sport = (RadioButton) findViewById(R.id.rb_sport);
-        rb_device = (RadioButton) findViewById(R.id.rb_device);
-        rb_my = (RadioButton) findViewById(R.id.rb_my);
-        ll_bottom = (RelativeLayout) findViewById(R.id.ll_bottom);
-        rl_bottom = (FrameLayout) findViewById(R.id.rl_bottom);
+        vp_main = findViewById(R.id.vp_main);
+        rg_main_tab = findViewById(R.id.rg_main_tab);
+        rb_home = findViewById(R.id.rb_home);
+        rb_sport = findViewById(R.id.rb_sport);
+        rb_device = findViewById(R.id.rb_device);
+        rb_my = findViewById(R.id.rb_my);
+        ll_bottom = findViewById(R.id.ll_bottom);
+        rl_bottom = findViewById(R.id.rl_bottom);
 
     }
 
