@@ -45,7 +45,6 @@ import com.eltavel.fitup.utils.FastBlurUtil;
 import com.eltavel.fitup.utils.LanguageUtil;
 import com.eltavel.fitup.utils.Logger;
 import com.eltavel.fitup.utils.PermissionUtils;
-import com.eltavel.fitup.utils.RenderScriptGaussianBlur;
 import com.eltavel.fitup.utils.SpUtil;
 import com.eltavel.fitup.widget.MainViewPager;
 import com.eltavel.fitup.widget.UpgradeDialog;
@@ -257,14 +256,9 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
                 temp = Bitmap.createBitmap(temp);
             }
             rl_bottom.setDrawingCacheEnabled(false);
-            RenderScriptGaussianBlur renderScriptGaussianBlur= new RenderScriptGaussianBlur(MainActivityNew.this);
             Bitmap result=null;
-            Bitmap resultTemp=null;
             if(temp!=null) {
-                resultTemp = FastBlurUtil.doBlur(temp, 20, false);
-            }
-            if(resultTemp!=null){
-                result=resultTemp;
+                result = FastBlurUtil.doBlur(temp, 20, false);
             }
             if(result!=null) {
                 Logger.d(MainActivityNew.this, tag,"设置背景");
