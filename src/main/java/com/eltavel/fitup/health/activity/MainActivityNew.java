@@ -208,7 +208,7 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
         Logger.d(this,tag,"onNewIntent");
         if(intent!=null){
             index=intent.getIntExtra("index",0);
-            position=intent.getIntExtra("position",0);
+            position=intent.getIntExtra("position",TAB_HOME);
             showScan=intent.getIntExtra("showScan",0);
             // The tab is applied right away and again later when message 1 is handled.
             setTabState(position);
@@ -225,7 +225,7 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
         Intent intent=getIntent();
         if(intent!=null){
             index=intent.getIntExtra("index",0);
-            position=intent.getIntExtra("position",0);
+            position=intent.getIntExtra("position",TAB_HOME);
             showScan=intent.getIntExtra("showScan",0);
         }
 
@@ -410,9 +410,9 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
         dismissProgress();
         Intent intent = new Intent();
         intent.setClass(this, MainActivityNew.class);
-        // Read back by getData; position 0 selects TAB_HOME.
+        // Read back by getData.
         intent.putExtra("index", 0);
-        intent.putExtra("position",0);
+        intent.putExtra("position",TAB_HOME);
         startActivity(intent);
         Logger.d(this,tag,"动画开始");
         overridePendingTransition(R.animator.setting_exit, R.animator.setting_enter);
@@ -668,11 +668,11 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
     private void showUpdateDialog(final String appName, final UpdateAppContent updateAppContent) {
         final long showTime=SpUtil.getShowUpdateAppDialog(MainActivityNew.this,appName,updateAppContent.getVersionCode());
         long currentTime=System.currentTimeMillis();
-        long days=currentTime-showTime;
+        long elapsed=currentTime-showTime;
         // 5*24*60*60*1000 = 432,000,000 ms, which is five days and still fits in an int. The
         // dialog appears only when at least that long has passed since the time stored for this
         // app name and version code, and only for version codes above 105.
-        if(days>=(5*24*60*60*1000)) {
+        if(elapsed>=(5*24*60*60*1000)) {
             if (updateAppContent.getVersionCode() > 105) {
                 showUpgradeDialog(appName,updateAppContent,currentTime);
             }
