@@ -2,7 +2,6 @@ package com.eltavel.fitup.deviceopt;
 
 import com.eltavel.fitup.deviceopt.model.DeviceFunction;
 import com.eltavel.fitup.deviceopt.model.PwdInfo;
-import com.eltavel.fitup.deviceopt.model.SocialMsg;
 import com.eltavel.fitup.deviceopt.model.SwitchSetting;
 import com.wosmart.ukprotocollibary.applicationlayer.ApplicationLayerSyncSwitchItemPacket;
 
@@ -22,7 +21,6 @@ public class DeviceDataManager {
     private PwdInfo pwdData;
     private SwitchSetting customSettingData;
     private DeviceFunction functionDeviceSupportData;
-    private SocialMsg functionSocailMsgData;
     private List<ApplicationLayerSyncSwitchItemPacket> syncSwitchItemPackets = new ArrayList<>();
 
     public static DeviceDataManager getInstance() {
@@ -37,7 +35,6 @@ public class DeviceDataManager {
         pwdData = null;
         customSettingData = null;
         functionDeviceSupportData = null;
-        functionSocailMsgData = null;
         syncSwitchItemPackets = new ArrayList<>();
     }
 
@@ -71,14 +68,6 @@ public class DeviceDataManager {
 
     void setFunctionDeviceSupportData(DeviceFunction functionDeviceSupportData) {
         this.functionDeviceSupportData = functionDeviceSupportData;
-    }
-
-    public SocialMsg getFunctionSocailMsgData() {
-        return functionSocailMsgData;
-    }
-
-    void setFunctionSocailMsgData(SocialMsg functionSocailMsgData) {
-        this.functionSocailMsgData = functionSocailMsgData;
     }
 
     public List<ApplicationLayerSyncSwitchItemPacket> getSyncSwitchItemPackets() {

@@ -186,7 +186,6 @@ public class DeviceOptManager {
             @Override
             public void onSocialMsgSupportDataChange(FunctionSocailMsgData socailMsgData) {
                 SocialMsg socialMsg = new SocialMsg(socailMsgData);
-                data.setFunctionSocailMsgData(socialMsg);
                 for (ConnectListener listener : listeners()) {
                     listener.onSocial(socialMsg);
                 }

@@ -430,7 +430,6 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
         if (DeviceDataManager.getInstance().isConfirmed()) {
             PwdInfo pwdData = DeviceDataManager.getInstance().getPwdData();
             SwitchSetting customSettingData = DeviceDataManager.getInstance().getCustomSettingData();
-            DeviceDataManager.getInstance().getFunctionSocailMsgData();
             DeviceFunction deviceFunction = DeviceDataManager.getInstance().getFunctionDeviceSupportData();
             // rtkBp3 support sets isBp3Fun. BP3 then selects the continuous BP3 command instead of
             // the BP2 control packet, and custom BP and temperature no longer force custom
@@ -2750,8 +2749,7 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
                             if (oprateResult == EAllSetStatus.CLOSE_SUCCESS ||
                                     oprateResult == EAllSetStatus.OPEN_SUCCESS ||
                                     oprateResult == EAllSetStatus.SETTING_SUCCESS) {
-                                int isOpen = allSetData.getIsOpen();
-                                spo2Flag = isOpen == 1;//当前设备返回的拉开状态
+                                spo2Flag = allSetData.getIsOpen() == 1;//当前设备返回的拉开状态
                                 if (flag && spo2Flag) {
                                     PwdInfo pwdData = DeviceDataManager.getInstance().getPwdData();
                                     if (pwdData != null) {
@@ -2849,11 +2847,9 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
                             showInfoToast(getString(R.string.app_auto_in_call_des));
                         } else {
                             if (showPrecisionTip) {
-                                String content = getString(R.string.app_precision_sleep_des);
-                                showTipDialog(content);
+                                showTipDialog(getString(R.string.app_precision_sleep_des));
                             } else if (showFindPhoneTip) {
-                                String content = getString(R.string.app_find_phone_des);
-                                showTipDialog(content);
+                                showTipDialog(getString(R.string.app_find_phone_des));
                             }
                         }
                         // The cached SwitchSetting is updated field by field from the device's
