@@ -43,8 +43,8 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
     private RelativeLayout rl_low_glu;
     private TextView tv_height_value, tv_low_value;
     private Devices devices;
-    private Dialog bpDialog;
-    private final String tag = "PrivateBpActivity";
+    private Dialog gluDialog;
+    private final String tag = "PrivateGluActivity";
     private RelativeLayout rl_height_picker, rl_low_picker;
     private SlidePickerView spv_high, spv_low;
 
@@ -52,8 +52,8 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
      * Limits are held as tenths of mmol/L, the same scale that is sent to and read from the
      * device, so 100 shows as 10.0 and 40 as 3.5.
      */
-    private int highBp = 100;
-    private int lowBp = 40;
+    private int highGlu = 100;
+    private int lowGlu = 40;
     private int selectHigh = 100;
     private int selectLow = 40;
     //是否开启私人血糖模式
@@ -61,7 +61,7 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
     private String userId;
     private RelativeLayout rl_height_glu;
     private String gluUnit = "mmol/L";
-    private boolean gluUnitTemp = true;
+    private boolean isMmolUnit = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,9 +97,9 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
         userId = UserManager.getInstance(this).getUserID();
         gluUnit = SpUtil.getGluUnit(this);
         if (Utils.checkGluUnit(gluUnit)) {
-            gluUnitTemp = true;
+            isMmolUnit = true;
         } else {
-            gluUnitTemp = false;
+            isMmolUnit = false;
         }
 
         if (devices != null && devices.isConnect()) {
@@ -111,18 +111,18 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
                 ll_private_glu.setVisibility(View.GONE);
             }
             sb_private_glu.setChecked(isOpenSw);
-            highBp = SpUtil.getPrivateGluHeight(PrivateGluActivity.this,
+            highGlu = SpUtil.getPrivateGluHeight(PrivateGluActivity.this,
                     userId, devices.getMac());
-            lowBp = SpUtil.getPrivateGluLow(PrivateGluActivity.this,
+            lowGlu = SpUtil.getPrivateGluLow(PrivateGluActivity.this,
                     userId, devices.getMac());
         }
         // A limit of 0 means no value is known, so "--" is shown instead of 0.0.
-        if (lowBp == 0 || highBp == 0) {
+        if (lowGlu == 0 || highGlu == 0) {
             tv_low_value.setText("--");
             tv_height_value.setText("--");
         } else {
-            tv_low_value.setText(setLowText(lowBp));
-            tv_height_value.setText(setHeightText(highBp));
+            tv_low_value.setText(setLowText(lowGlu));
+            tv_height_value.setText(setHeightText(highGlu));
         }
 
     }
@@ -131,19 +131,19 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
      * Converts tenths of mmol/L to display text. For example, 100 gives "10.0" in mmol/L, or 100 *
      * 18 / 10 = "180.0" in the other unit.
      */
-    private String setHeightText(int highBp) {
-        if (gluUnitTemp) {
-            return "" + FloatUtil.parser1Round(highBp / 10f);
+    private String setHeightText(int highGlu) {
+        if (isMmolUnit) {
+            return "" + FloatUtil.parser1Round(highGlu / 10f);
         } else {
-            return "" + FloatUtil.parser1Round(highBp * 18f / 10f);
+            return "" + FloatUtil.parser1Round(highGlu * 18f / 10f);
         }
     }
 
-    private String setLowText(int lowBp) {
-        if (gluUnitTemp) {
-            return "" + FloatUtil.parser1Round(lowBp / 10f);
+    private String setLowText(int lowGlu) {
+        if (isMmolUnit) {
+            return "" + FloatUtil.parser1Round(lowGlu / 10f);
         } else {
-            return "" + FloatUtil.parser1Round(lowBp * 18f / 10f);
+            return "" + FloatUtil.parser1Round(lowGlu * 18f / 10f);
         }
     }
 
@@ -166,7 +166,7 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
                     ll_private_glu.setVisibility(View.GONE);
                     // Turning the mode off sets the device back to the default limits of 10.0 and
                     // 4.0 mmol/L.
-                    setBpModel(100, 40);
+                    setGluModel(100, 40);
                 }
             }
         });
@@ -179,10 +179,10 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.rl_height_glu:
-                showBpDialog(highBp, lowBp, 2);
+                showGluDialog(highGlu, lowGlu, 2);
                 break;
             case R.id.rl_low_glu:
-                showBpDialog(highBp, lowBp, 1);
+                showGluDialog(highGlu, lowGlu, 1);
                 break;
             default:
                 break;
@@ -193,9 +193,9 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
      * showType 1 opens only the low picker, and any other value opens the high picker. The dialog
      * is built once and reused, and later calls only reset the selection.
      */
-    private void showBpDialog(int height, int low, int showType) {
-        if (bpDialog == null) {
-            bpDialog = new FullDialog(this);
+    private void showGluDialog(int height, int low, int showType) {
+        if (gluDialog == null) {
+            gluDialog = new FullDialog(this);
             View contentView = LayoutInflater.from(this).inflate(R.layout.view_bp_dialog, null);
             View view = contentView.findViewById(R.id.view);
             Button btn_cancel = contentView.findViewById(R.id.btn_cancel);
@@ -209,14 +209,14 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
             // Tenths 75 to 150 give 7.5 to 15.0 mmol/L, or 135.0 to 270.0 in the other unit. A
             // value outside the list has no matching entry to select.
             for (int i = 75; i <= 150; i++) {
-                if (gluUnitTemp) {
+                if (isMmolUnit) {
                     highList.add("" + FloatUtil.parser1Round(i / 10f));
                 } else {
                     highList.add("" + FloatUtil.parser1Round(i * 18f / 10f));
                 }
             }
             spv_high.setData(highList);
-            if (gluUnitTemp) {
+            if (isMmolUnit) {
                 spv_high.setSelected("" + FloatUtil.parser1Round(height / 10f));
             } else {
                 spv_high.setSelected("" + FloatUtil.parser1Round(height * 18f / 10f));
@@ -226,14 +226,14 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
             List<String> lowList = new ArrayList<>();
             // Tenths 35 to 75 give 3.5 to 7.5 mmol/L, or 63.0 to 135.0 in the other unit.
             for (int i = 35; i <= 75; i++) {
-                if (gluUnitTemp) {
+                if (isMmolUnit) {
                     lowList.add("" + FloatUtil.parser1Round(i / 10f));
                 } else {
                     lowList.add("" + FloatUtil.parser1Round(i * 18f / 10f));
                 }
             }
             spv_low.setData(lowList);
-            if (gluUnitTemp) {
+            if (isMmolUnit) {
                 spv_low.setSelected("" + FloatUtil.parser1Round(low / 10f));
             } else {
                 spv_low.setSelected("" + FloatUtil.parser1Round(low * 18f / 10f));
@@ -243,13 +243,13 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dismissBpDialog();
+                    dismissGluDialog();
                 }
             });
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dismissBpDialog();
+                    dismissGluDialog();
                 }
             });
             btn_sure.setOnClickListener(new View.OnClickListener() {
@@ -258,7 +258,7 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
                     // Both limits must be known before anything is sent. A single known value
                     // still updates its own label.
                     if (selectHigh != 0 && selectLow != 0) {
-                        setBpModel(selectHigh, selectLow);
+                        setGluModel(selectHigh, selectLow);
                     }
                     if (selectHigh > 0) {
                         tv_height_value.setText(setHeightText(selectHigh));
@@ -266,14 +266,14 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
                     if (selectLow > 0) {
                         tv_low_value.setText(setLowText(selectLow));
                     }
-                    dismissBpDialog();
+                    dismissGluDialog();
                 }
             });
 
             spv_high.setOnSelectListener(new SlidePickerView.onSelectListener() {
                 @Override
                 public void onSelect(String text) {
-                    if (gluUnitTemp) {
+                    if (isMmolUnit) {
                         // Maps the picked text back to tenths of mmol/L. In the other unit,
                         // "180.0" / 18 * 10 gives 100; it is rounded, as "79.2" / 18 * 10 falls
                         // just short of 44.
@@ -291,7 +291,7 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
             spv_low.setOnSelectListener(new SlidePickerView.onSelectListener() {
                 @Override
                 public void onSelect(String text) {
-                    if (gluUnitTemp) {
+                    if (isMmolUnit) {
                         selectLow = (int) (Float.parseFloat(text) * 10);
                     } else {
                         selectLow = Math.round(Float.parseFloat(text) / 18 * 10);
@@ -304,14 +304,14 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
                 }
             });
 
-            bpDialog.setContentView(contentView);
-            bpDialog.setCanceledOnTouchOutside(false);
+            gluDialog.setContentView(contentView);
+            gluDialog.setCanceledOnTouchOutside(false);
         } else {
             // The selection is reset on every open, so a pick that was cancelled does not carry
             // over to the next confirm.
             selectHigh = height;
             selectLow = low;
-            if (gluUnitTemp) {
+            if (isMmolUnit) {
                 spv_high.setSelected("" + FloatUtil.parser1Round(height / 10f));
                 spv_low.setSelected("" + FloatUtil.parser1Round(low / 10f));
             } else {
@@ -329,14 +329,14 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
 
         // The dialog is not shown on a finishing activity, and it is not shown again while it is
         // already open.
-        if (!isFinishing() && !bpDialog.isShowing()) {
-            bpDialog.show();
+        if (!isFinishing() && !gluDialog.isShowing()) {
+            gluDialog.show();
         }
     }
 
-    private void dismissBpDialog() {
-        if (bpDialog != null && bpDialog.isShowing()) {
-            bpDialog.dismiss();
+    private void dismissGluDialog() {
+        if (gluDialog != null && gluDialog.isShowing()) {
+            gluDialog.dismiss();
         }
     }
 
@@ -344,7 +344,7 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
      * The selection is updated before the device call because the success callback shows and
      * saves selectHigh and selectLow, and makes them the current limits.
      */
-    private void setBpModel(int height, int low) {
+    private void setGluModel(int height, int low) {
         Logger.i(this, tag, "setPrivate height=" + height + "\tlow=" + low);
         selectHigh = height;
         selectLow = low;
@@ -363,8 +363,8 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
     private PrivateGluResultListener gluResultListener = new PrivateGluResultListener() {
         @Override
         public void onSetPrivateSuccess() {
-            highBp = selectHigh;
-            lowBp = selectLow;
+            highGlu = selectHigh;
+            lowGlu = selectLow;
             tv_low_value.setText(setLowText(selectLow));
             tv_height_value.setText(setHeightText(selectHigh));
             SpUtil.setPrivateGluHeight(PrivateGluActivity.this, userId, devices.getMac(), selectHigh);
@@ -383,12 +383,12 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
         // on screen.
         @Override
         public void onGetPrivateFail() {
-            if (lowBp == 0 || highBp == 0) {
+            if (lowGlu == 0 || highGlu == 0) {
                 tv_low_value.setText("--");
                 tv_height_value.setText("--");
             } else {
-                tv_low_value.setText(setLowText(lowBp));
-                tv_height_value.setText(setHeightText(highBp));
+                tv_low_value.setText(setLowText(lowGlu));
+                tv_height_value.setText(setHeightText(highGlu));
             }
         }
 
@@ -398,17 +398,17 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
         public void onPrivateResult(int height, int low) {
             SpUtil.setPrivateGluHeight(PrivateGluActivity.this, userId, devices.getMac(), height);
             SpUtil.setPrivateGluLow(PrivateGluActivity.this, userId, devices.getMac(), low);
-            lowBp = low;
-            highBp = height;
-            selectHigh = highBp;
-            selectLow = lowBp;
-            Logger.d(PrivateGluActivity.this,tag,"low="+low+"\thigh="+highBp);
-            if (lowBp == 0 || highBp == 0) {
+            lowGlu = low;
+            highGlu = height;
+            selectHigh = highGlu;
+            selectLow = lowGlu;
+            Logger.d(PrivateGluActivity.this,tag,"low="+low+"\thigh="+highGlu);
+            if (lowGlu == 0 || highGlu == 0) {
                 tv_low_value.setText("--");
                 tv_height_value.setText("--");
             } else {
-                tv_low_value.setText(setLowText(lowBp));
-                tv_height_value.setText(setHeightText(highBp));
+                tv_low_value.setText(setLowText(lowGlu));
+                tv_height_value.setText(setHeightText(highGlu));
             }
         }
     };
